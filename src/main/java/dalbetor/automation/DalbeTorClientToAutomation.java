@@ -1,6 +1,7 @@
 package dalbetor.automation;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 import lib.VeSKeywordValue;
 import lib.type.VBIDatetime;
@@ -209,5 +210,5 @@ public DalbeTorClientToAutomation(
 /* Limpa os campos automacao_coleta_* */
 public final void TagAutomacaoColetaLimpar() { for(final Field lo_field : getClass().getDeclaredFields()) if (lo_field.getName().startsWith("automacao_coleta_")) try { lo_field.set(this, null); } catch (Exception ex) {	ex.printStackTrace(); }}
 /* Limpa todos os campos exceto automacao_coleta_* */
-public final void TagTransacaoLimpar() { for(final Field lo_field : getClass().getDeclaredFields()) if (!lo_field.getName().startsWith("automacao_coleta_")) try { lo_field.set(this, null); } catch (Exception ex) {	ex.printStackTrace(); }}
+public final void TagTransacaoLimpar() { for(final Field lo_field : getClass().getDeclaredFields()) if (!lo_field.getName().startsWith("automacao_coleta_") && !Modifier.isStatic(lo_field.getModifiers())) try { lo_field.set(this, null); } catch (Exception ex) {	ex.printStackTrace(); }}
 }
