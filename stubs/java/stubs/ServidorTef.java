@@ -44,6 +44,7 @@ import lib.type.VBIDatetime;
 import lib.type.VeSDecimal;
 import lib.type.VeSInteger;
 
+import dalbetor.client.graphic.transacao.cartao.VSPagueCampoBotaoConsultarGenerico;
 import dalbetor.common.DalbeTorClientUtil;
 import dalbetor.common.type.VSPagueProdutoConsultaFidelidade;
 import dalbetor.exception.DalbeTorProcessamentoException;
@@ -78,6 +79,8 @@ public final class ServidorTef implements Closeable {
 	private final Map<Long, Object[]> io_acumulos = new HashMap<>(); // NSU -> {cpf, pontos}
 	private final VSPagueProdutoConsultaFidelidade[] io_produtos;
 	private final Map<String, Pendente> io_pendentes = new ConcurrentHashMap<>();
+	private final Map<String, String> io_digitais = new ConcurrentHashMap<>(); // código do pagamento digital -> situação
+	private final Properties io_config = new Properties();
 
 	public static void main(String[] args) throws IOException {
 		ServidorTef lo_servidor = Iniciar(Integer.parseInt(DalbeTorClientUtil.ConfiguracaoGet("servidor.porta").trim()));
@@ -92,7 +95,7 @@ public final class ServidorTef implements Closeable {
 	}
 
 	private ServidorTef(int an_porta) throws IOException {
-		Properties lo_config = new Properties();
+		Properties lo_config = io_config;
 		try (FileReader lo_leitor = new FileReader(PASTA + "servidor.properties", StandardCharsets.UTF_8)) {
 			lo_config.load(lo_leitor);
 		}
@@ -178,6 +181,7 @@ public final class ServidorTef implements Closeable {
 			Pendente lo_p = io_pendentes.remove(ls_chave);
 			if (lo_p != null) synchronized (lo_p) {
 				lo_p.ib_cancelada = true;
+				io_digitais.put(String.valueOf(ao_t.is_codigo_barra), "Pagamento cancelado");
 				if (lo_p.io_agendamento != null) lo_p.io_agendamento.cancel(false);
 			}
 			Registrar(as_servico, ao_t, lo_p == null ? "desfazimento sem pagamento pendente" : "desfeito");
@@ -187,6 +191,7 @@ public final class ServidorTef implements Closeable {
 		try {
 			String ls_mensagem = switch (ao_t.is_tipo == null ? "" : ao_t.is_tipo) {
 				case DalbeTorClientUtil.TRANSACAO_TIPO_CARTAO_VENDER -> CartaoVender(ao_t);
+				case VSPagueCampoBotaoConsultarGenerico.TRANSACAO_TIPO_CARTAO_CONSULTAR -> CartaoConsultar(ao_t);
 				case DalbeTorClientUtil.TRANSACAO_TIPO_DIGITAL_PAGAR -> DigitalPagar(ao_t);
 				case DalbeTorClientUtil.TRANSACAO_TIPO_FIDELIDADE_PONTOS_ACUMULAR -> PontosAcumular(ao_t);
 				case DalbeTorClientUtil.TRANSACAO_TIPO_FIDELIDADE_PONTOS_ESTORNAR -> PontosEstornar(ao_t);
@@ -211,6 +216,7 @@ public final class ServidorTef implements Closeable {
 		Pendente lo_p = new Pendente();
 		lo_p.io_saida = ao_saida;
 		io_pendentes.put(as_chave, lo_p);
+		io_digitais.put(ao_t.is_codigo_barra, "Aguardando pagamento");
 		synchronized (lo_p) {
 			lo_p.io_agendamento = io_agenda.schedule(() -> {
 				ObjectOutputStream lo_saida;
@@ -218,6 +224,7 @@ public final class ServidorTef implements Closeable {
 					if (lo_p.ib_cancelada) return;
 					ao_t.in_nsu = new VeSInteger(in_nsu.incrementAndGet());
 					Aprovar(ao_t, "Pagamento recebido");
+					io_digitais.put(ao_t.is_codigo_barra, ao_t.is_resposta_mensagem);
 					lo_p.io_aprovada = ao_t;
 					lo_saida = lo_p.io_saida;
 				}
@@ -268,13 +275,7 @@ public final class ServidorTef implements Closeable {
 	}
 
 	private String CartaoVender(DalbeTorTransacao ao_t) throws DalbeTorProcessamentoException {
-		DalbeTorTransacao.TransacaoCartao lo_cartao = ao_t.TransacaoCartaoGet();
-		String ls_numero = lo_cartao == null || lo_cartao.is_numero == null ? "" : lo_cartao.is_numero.trim();
-		if (!ls_numero.matches("\\d{12,19}") || !Luhn(ls_numero)) throw new DalbeTorProcessamentoException("Cartão inválido");
-		String ls_validade = lo_cartao.is_validade == null ? "" : lo_cartao.is_validade.trim();
-		if (!ls_validade.matches("(0[1-9]|1[0-2])/?\\d\\d")) throw new DalbeTorProcessamentoException("Validade inválida");
-		YearMonth lo_validade = YearMonth.of(2000 + Integer.parseInt(ls_validade.substring(ls_validade.length() - 2)), Integer.parseInt(ls_validade.substring(0, 2)));
-		if (lo_validade.isBefore(YearMonth.now())) throw new DalbeTorProcessamentoException("Cartão vencido");
+		CartaoConsistir(ao_t);
 		if (ao_t.in_valor == null || ao_t.in_valor.signum() <= 0) throw new DalbeTorProcessamentoException("Valor inválido");
 		TransacaoSplitPagamento lo_split = ao_t.getTransacaoSplitPagamento();
 		if (lo_split == null) return "Transação aprovada";
@@ -296,6 +297,44 @@ public final class ServidorTef implements Closeable {
 		ao_t.is_identificador_pagamento = "PAG" + ln_id;
 		ao_t.is_identificador_transacao = "TRN" + ln_id;
 		return "Transação aprovada";
+	}
+
+	/* Dígito verificador e validade do cartão; devolve a validade */
+	private static String CartaoConsistir(DalbeTorTransacao ao_t) throws DalbeTorProcessamentoException {
+		DalbeTorTransacao.TransacaoCartao lo_cartao = ao_t.TransacaoCartaoGet();
+		String ls_numero = lo_cartao == null || lo_cartao.is_numero == null ? "" : lo_cartao.is_numero.trim();
+		if (!ls_numero.matches("\\d{12,19}") || !Luhn(ls_numero)) throw new DalbeTorProcessamentoException("Cartão inválido");
+		String ls_validade = lo_cartao.is_validade == null ? "" : lo_cartao.is_validade.trim();
+		if (!ls_validade.matches("(0[1-9]|1[0-2])/?\\d\\d")) throw new DalbeTorProcessamentoException("Validade inválida");
+		YearMonth lo_validade = YearMonth.of(2000 + Integer.parseInt(ls_validade.substring(ls_validade.length() - 2)), Integer.parseInt(ls_validade.substring(0, 2)));
+		if (lo_validade.isBefore(YearMonth.now())) throw new DalbeTorProcessamentoException("Cartão vencido");
+		return ls_validade;
+	}
+
+	/* Consultas do cartão (VSPagueCampoBotaoConsultarGenerico e subclasses), pela tag pedida */
+	private String CartaoConsultar(DalbeTorTransacao ao_t) throws DalbeTorProcessamentoException {
+		String ls_consulta = String.valueOf(ao_t.TagGet(VSPagueCampoBotaoConsultarGenerico.TAG_CONSULTA));
+		if (ls_consulta.equals("transacao_consulta")) return "Cartão válido até " + CartaoConsistir(ao_t);
+		if (ls_consulta.equals("transacao_consulta_qrcode")) {
+			String ls_situacao = io_digitais.get(String.valueOf(ao_t.TagGet("transacao_codigo_barras")));
+			if (ls_situacao == null) throw new DalbeTorProcessamentoException("Pagamento digital não encontrado");
+			return ls_situacao;
+		}
+		if (ao_t.in_valor == null || ao_t.in_valor.signum() <= 0) throw new DalbeTorProcessamentoException("Valor inválido");
+		if (ls_consulta.equals("transacao_conversao_moeda")) {
+			BigDecimal ln_taxa = new BigDecimal(io_config.getProperty("conversao.taxa").trim());
+			return "Valor em " + io_config.getProperty("conversao.moeda") + ": " + ao_t.in_valor.multiply(ln_taxa).setScale(2, RoundingMode.HALF_UP) + " (taxa " + ln_taxa + ")";
+		}
+		if (!ls_consulta.startsWith("transacao_consulta_crediario")) throw new DalbeTorProcessamentoException("Consulta não suportada");
+		String ls_parcelas = Digitos(ao_t.TagGet("transacao_parcela"));
+		int ln_n = ls_parcelas.isEmpty() ? 1 : Math.max(1, Integer.parseInt(ls_parcelas));
+		double ln_juros = Double.parseDouble(io_config.getProperty("crediario.juros").trim()) / 100, ln_valor = ao_t.in_valor.doubleValue();
+		BigDecimal ln_parcela = BigDecimal.valueOf(ln_juros == 0 ? ln_valor / ln_n : ln_valor * ln_juros / (1 - Math.pow(1 + ln_juros, -ln_n))).setScale(2, RoundingMode.HALF_UP);
+		StringBuilder lo_plano = new StringBuilder(ln_n + " x " + MOEDA.format(ln_parcela) + " = " + MOEDA.format(ln_parcela.multiply(BigDecimal.valueOf(ln_n)))
+				+ " (juros " + io_config.getProperty("crediario.juros").trim() + "% a.m.)");
+		if (ls_consulta.endsWith("_parcelas"))
+			for (int i = 1; i <= ln_n; i++) lo_plano.append('\n').append(i).append(": ").append(MOEDA.format(ln_parcela)).append(" em ").append(LocalDateTime.now().plusMonths(i).format(DATA_HORA), 0, 10);
+		return lo_plano.toString();
 	}
 
 	private static boolean Luhn(String as_numero) {

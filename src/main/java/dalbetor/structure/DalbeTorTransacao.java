@@ -1,6 +1,9 @@
 package dalbetor.structure;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
+import java.util.Arrays;
+import java.util.HashMap;
 
 import lib.type.VBIDatetime;
 import lib.type.VeSDecimal;
@@ -28,6 +31,17 @@ public class DalbeTorTransacao implements Serializable {
 	private TransacaoOriginal io_original;
 	private TransacaoSplitPagamento io_split_pagamento;
 	private boolean ib_coletar_dados_split_pagamento;
+	public ProdutoItem[] io_produto_item = {};
+	/* Tags da automacao sem campo proprio: as da requisicao e as coletadas nas janelas */
+	private final HashMap<String, String> io_tags = new HashMap<>();
+
+	public String TagGet(String as_tag) {
+		return io_tags.get(as_tag);
+	}
+
+	public void TagSet(String as_tag, String as_valor) {
+		io_tags.put(as_tag, as_valor);
+	}
 
 	public TransacaoCartao TransacaoCartaoGet() {
 		return io_cartao;
@@ -67,6 +81,25 @@ public class DalbeTorTransacao implements Serializable {
 
 	public void setColetarDadosSplitPagamento(boolean ab_coletar) {
 		ib_coletar_dados_split_pagamento = ab_coletar;
+	}
+
+	/* O item sendo preenchido, o ultimo; ab_novo (ou nenhum ainda) acrescenta um */
+	public ProdutoItem ProdutoItemGet(boolean ab_novo) {
+		if (ab_novo || io_produto_item.length == 0) {
+			io_produto_item = Arrays.copyOf(io_produto_item, io_produto_item.length + 1);
+			io_produto_item[io_produto_item.length - 1] = new ProdutoItem();
+		}
+		return io_produto_item[io_produto_item.length - 1];
+	}
+
+	public BigDecimal ProdutoValorTotalGet() {
+		return Arrays.stream(io_produto_item).map(lo_item -> (BigDecimal) lo_item.in_valor_total).reduce(BigDecimal.ZERO, BigDecimal::add);
+	}
+
+	/** Product item of a card sale. */
+	public static class ProdutoItem implements Serializable {
+		public String is_atividade, is_principal, is_secundario;
+		public VeSDecimal in_quantidade, in_valor_unitario, in_percentual_imposto, in_valor_total;
 	}
 
 	public static class TransacaoCartao implements Serializable {

@@ -1,7 +1,9 @@
 package dalbetor.client.graphic;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Modifier;
 import java.math.BigDecimal;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -26,6 +28,11 @@ import dalbetor.client.active.ActiveClientIntegration;
 import dalbetor.client.active.ActiveDataIntegration;
 import dalbetor.client.device.DalbeTorPinpad;
 import dalbetor.client.graphic.transacao.DalbeTorWindowTransacaoProcessar;
+import dalbetor.client.graphic.transacao.cartao.DalbeTorWindowTransacaoCartaoProcessar;
+import dalbetor.client.graphic.transacao.digital.DalbeTorWindowTransacaoDigitalProcessar;
+import dalbetor.client.graphic.transacao.fidelidade.pontos.acumular.V$PagueWindowFidelidadeAcumular;
+import dalbetor.client.graphic.transacao.fidelidade.pontos.estornar.V$PagueWindowFidelidadeEstornar;
+import dalbetor.client.graphic.transacao.fidelidade.pontos.resgatar.V$PagueWindowFidelidadeResgatar;
 import dalbetor.client.interaction.DalbeTorClientToServer;
 import dalbetor.client.interaction.DalbeTorClientTransactionManager;
 import dalbetor.common.DalbeTorClientUtil;
@@ -163,9 +170,17 @@ public class DalbeTorClient {
 		lo_manager.io_wn_processar = null;
 	}
 
-	/* The window of the transaction's type; stage C gives the card, digital and loyalty windows */
+	/* The window of the transaction's type (in background it runs already in its constructor); null = none */
 	protected DalbeTorWindowTransacaoProcessar JanelaCriar(DalbeTorTransacao ao_transacao) throws Exception {
-		return null;
+		final DalbeTorClientTransactionManager lo_manager = io_transaction_manager;
+		return switch (String.valueOf(ao_transacao.is_tipo)) {
+			case DalbeTorClientUtil.TRANSACAO_TIPO_CARTAO_VENDER -> new DalbeTorWindowTransacaoCartaoProcessar("Cartão", lo_manager, ao_transacao);
+			case DalbeTorClientUtil.TRANSACAO_TIPO_DIGITAL_PAGAR -> new DalbeTorWindowTransacaoDigitalProcessar(lo_manager, ao_transacao);
+			case DalbeTorClientUtil.TRANSACAO_TIPO_FIDELIDADE_PONTOS_ACUMULAR -> new V$PagueWindowFidelidadeAcumular(lo_manager, ao_transacao);
+			case DalbeTorClientUtil.TRANSACAO_TIPO_FIDELIDADE_PONTOS_ESTORNAR -> new V$PagueWindowFidelidadeEstornar(lo_manager, ao_transacao);
+			case DalbeTorClientUtil.TRANSACAO_TIPO_FIDELIDADE_PONTOS_RESGATAR -> new V$PagueWindowFidelidadeResgatar(lo_manager, ao_transacao);
+			default -> null;
+		};
 	}
 
 	private static DalbeTorTransacao TransacaoCriar(DalbeTorClientToAutomation ao_requisicao) {
@@ -174,6 +189,13 @@ public class DalbeTorClient {
 		lo_transacao.in_valor = ao_requisicao.transacao_valor;
 		lo_transacao.is_rede = ao_requisicao.transacao_rede;
 		lo_transacao.in_nsu_original = ao_requisicao.transacao_nsu;
+		for (final Field lo_campo : DalbeTorClientToAutomation.class.getFields())
+			try {
+				if (!Modifier.isStatic(lo_campo.getModifiers()) && !lo_campo.getType().isArray() && lo_campo.get(ao_requisicao) != null)
+					lo_transacao.TagSet(lo_campo.getName(), lo_campo.get(ao_requisicao).toString());
+			} catch (IllegalAccessException ex) {
+				throw new IllegalStateException(ex);
+			}
 		if (ao_requisicao.transacao_cartao_numero != null || ao_requisicao.transacao_cartao_validade != null || ao_requisicao.transacao_cartao_codigo_seguranca != null) {
 			final DalbeTorTransacao.TransacaoCartao lo_cartao = lo_transacao.TransacaoCartaoInstanciar();
 			lo_cartao.is_numero = ao_requisicao.transacao_cartao_numero;
