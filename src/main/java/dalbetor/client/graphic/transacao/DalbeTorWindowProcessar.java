@@ -15,6 +15,7 @@ import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 import dalbetor.client.graphic.DalbeTorBotaoBaseGenerico;
 import dalbetor.client.graphic.DalbeTorClient;
@@ -45,13 +46,18 @@ public class DalbeTorWindowProcessar extends JPanel {
 	/* Componente de onde o run segue, pedido por ComponenteRetroceder; -1 = o proximo */
 	private int in_componente_retroceder = -1;
 
+	/* Na tela cada componente aparece quando o run chega nele, como foi construido */
+	private boolean[] ib_visivel_construido;
+
 	private JDialog io_dialogo;
+
+	private final int in_largura;
 
 	public DalbeTorWindowProcessar(String as_titulo, int an_largura, int an_margem) {
 		setName(as_titulo);
 		setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 		setBorder(BorderFactory.createEmptyBorder(an_margem, an_margem, an_margem, an_margem));
-		setSize(an_largura, 0);
+		in_largura = an_largura;
 	}
 
 	public static void ComponentSendCommandToItsWindow(Component ao_componente, int an_comando) {
@@ -101,9 +107,7 @@ public class DalbeTorWindowProcessar extends JPanel {
 			}
 		});
 		io_dialogo.add(new JScrollPane(this));
-		io_dialogo.pack();
-		io_dialogo.setLocationRelativeTo(null);
-		FocoDefinir();
+		DialogoAjustar();
 		io_dialogo.setVisible(true);
 	}
 
@@ -111,9 +115,13 @@ public class DalbeTorWindowProcessar extends JPanel {
 	protected void ComponentesIniciar(DalbeTorTransacaoComponenteManipular[] ao_lista_componentes) {
 		removeAll();
 		io_lista_componentes = ao_lista_componentes;
-		for (final DalbeTorTransacaoComponenteManipular lo_componente : ao_lista_componentes) {
-			add((Component) lo_componente);
-			OperadorEscutar((Component) lo_componente);
+		ib_visivel_construido = new boolean[ao_lista_componentes.length];
+		for (int ln_index = 0; ln_index < ao_lista_componentes.length; ln_index++) {
+			final Component lo_componente = (Component) ao_lista_componentes[ln_index];
+			ib_visivel_construido[ln_index] = lo_componente.isVisible();
+			lo_componente.setVisible(false);
+			add(lo_componente);
+			OperadorEscutar(lo_componente);
 		}
 		in_componente_atual = 0;
 		in_componente_retroceder = -1;
@@ -135,6 +143,7 @@ public class DalbeTorWindowProcessar extends JPanel {
 			final DalbeTorTransacaoComponenteManipular lo_componente = io_lista_componentes[in_componente_atual];
 			try {
 				if (!ab_operador) {
+					((Component) lo_componente).setVisible(ib_visivel_construido[in_componente_atual]);
 					lo_componente.PreConsistenciaFazer();
 					if (in_estado == ESTADO_FINALIZADO)
 						return;
@@ -173,13 +182,28 @@ public class DalbeTorWindowProcessar extends JPanel {
 
 	private void OperadorAguardar() {
 		in_estado = ESTADO_AGUARDANDO_OPERADOR;
-		FocoDefinir();
+		if (io_dialogo != null)
+			DialogoAjustar();
+	}
+
+	/* A altura segue os componentes visiveis, ate 600 (o resto rola) */
+	private void DialogoAjustar() {
+		io_dialogo.pack();
+		io_dialogo.setSize(in_largura, Math.min(io_dialogo.getHeight(), 600));
+		io_dialogo.setLocationRelativeTo(null);
+		io_dialogo.validate();
+		// Depois dos eventos pendentes: uma mensagem que acabou de fechar devolve o foco ao campo anterior
+		SwingUtilities.invokeLater(this::FocoDefinir);
 	}
 
 	private void FocoDefinir() {
-		final Component lo_componente = (Component) ComponentAtualGet();
-		if (lo_componente != null)
-			(lo_componente instanceof JScrollPane ? ((JScrollPane) lo_componente).getViewport().getView() : lo_componente).requestFocusInWindow();
+		final JComponent lo_componente = (JComponent) ComponentAtualGet();
+		if (lo_componente != null) {
+			scrollRectToVisible(lo_componente.getBounds());
+			if (lo_componente instanceof JTextComponent)
+				((JTextComponent) lo_componente).selectAll();
+			(lo_componente instanceof JScrollPane ? ((JScrollPane) lo_componente).getViewport().getView() : lo_componente).requestFocus();
+		}
 	}
 
 	/* Enter no componente, ou um clique no botao ou na lista, segue o run com ele */
