@@ -49,6 +49,13 @@ public interface DalbeTorTransacaoComponenteManipular {
 		return lo_janela != null && lo_janela.io_parameters != null ? lo_janela.io_parameters : TransactionManagerGet().TransactionGet();
 	}
 
+	/* O componente que falta coletar: na tela aparece, sem tela e perguntado a automacao comercial */
+	default void ColetaPreparar(boolean ab_perguntar, String as_palavra_chave, String as_mascara) throws DalbeTorProcessamentoException {
+		((Component) this).setVisible(DalbeTorClient.VISIBLE && ab_perguntar);
+		if (ab_perguntar && !DalbeTorClient.VISIBLE)
+			DadoColetar(as_palavra_chave, as_mascara);
+	}
+
 	/* Coleta o dado pela automacao comercial: digitado no campo ou item escolhido na lista */
 	default void DadoColetar(String as_palavra_chave, String as_mascara) throws DalbeTorProcessamentoException {
 		final DalbeTorListaBaseGenerica.Lista lo_lista = this instanceof DalbeTorListaBaseGenerica ? ((DalbeTorListaBaseGenerica) this).io_lt_list : null;

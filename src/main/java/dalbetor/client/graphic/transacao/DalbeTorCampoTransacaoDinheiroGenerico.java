@@ -3,7 +3,6 @@ package dalbetor.client.graphic.transacao;
 import lib.type.VeSDecimal;
 
 import dalbetor.client.graphic.DalbeTorCampoBaseDinheiroGenerico;
-import dalbetor.client.graphic.DalbeTorClient;
 import dalbetor.exception.DalbeTorProcessamentoException;
 
 /**
@@ -41,10 +40,7 @@ public class DalbeTorCampoTransacaoDinheiroGenerico extends DalbeTorCampoBaseDin
 
 	@Override
 	public void PreConsistenciaFazer() throws DalbeTorProcessamentoException {
-		final boolean lb_perguntar = isCollect() && FixedValueGet() == null;
-		setVisible(DalbeTorClient.VISIBLE && lb_perguntar);
-		if (lb_perguntar && !DalbeTorClient.VISIBLE)
-			DadoColetar(is_tag, "#,##0.00");
+		ColetaPreparar(isCollect() && FixedValueGet() == null, is_tag, "#,##0.00");
 		super.PreConsistenciaFazer();
 	}
 }

@@ -1,7 +1,6 @@
 package dalbetor.client.graphic.transacao;
 
 import dalbetor.client.graphic.DalbeTorCampoBaseTextoGenerico;
-import dalbetor.client.graphic.DalbeTorClient;
 import dalbetor.exception.DalbeTorProcessamentoException;
 
 /**
@@ -34,10 +33,7 @@ public class DalbeTorCampoTransacaoTextoGenerico extends DalbeTorCampoBaseTextoG
 
 	@Override
 	public void PreConsistenciaFazer() throws DalbeTorProcessamentoException {
-		final boolean lb_perguntar = isCollect() && FixedValueGet() == null;
-		setVisible(DalbeTorClient.VISIBLE && lb_perguntar);
-		if (lb_perguntar && !DalbeTorClient.VISIBLE)
-			DadoColetar(is_tag, null);
+		ColetaPreparar(isCollect() && FixedValueGet() == null, is_tag, null);
 		super.PreConsistenciaFazer();
 	}
 }

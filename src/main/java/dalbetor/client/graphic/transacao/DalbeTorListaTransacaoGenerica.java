@@ -1,6 +1,5 @@
 package dalbetor.client.graphic.transacao;
 
-import dalbetor.client.graphic.DalbeTorClient;
 import dalbetor.client.graphic.DalbeTorListaBaseGenerica;
 import dalbetor.exception.DalbeTorProcessamentoException;
 
@@ -39,12 +38,9 @@ public class DalbeTorListaTransacaoGenerica extends DalbeTorListaBaseGenerica {
 	public void PreConsistenciaFazer() throws DalbeTorProcessamentoException {
 		final String[] ls_itens = io_transaction_manager.DatastoreGet().ValoresGet(is_coluna);
 		io_lt_list.setListData(ls_itens);
-		final boolean lb_perguntar = ls_itens.length > 1 && FixedValueGet() == null;
-		setVisible(DalbeTorClient.VISIBLE && lb_perguntar);
 		if (ls_itens.length == 1)
 			io_lt_list.setSelectedIndex(0);
-		else if (lb_perguntar && !DalbeTorClient.VISIBLE)
-			DadoColetar(is_tag, null);
+		ColetaPreparar(ls_itens.length > 1 && FixedValueGet() == null, is_tag, null);
 		super.PreConsistenciaFazer();
 	}
 

@@ -1,6 +1,5 @@
 package dalbetor.client.graphic.transacao.cartao.produto;
 
-import dalbetor.client.graphic.DalbeTorClient;
 import dalbetor.client.graphic.DalbeTorListaBaseGenerica;
 import dalbetor.exception.DalbeTorProcessamentoException;
 
@@ -30,10 +29,8 @@ public class VSPagueListaOutroProduto extends DalbeTorListaBaseGenerica {
 	@Override
 	public void PreConsistenciaFazer() throws DalbeTorProcessamentoException {
 		io_lt_list.setListData(new String[] { SIM, "2-Não" });
-		final boolean lb_perguntar = isCollect() && io_transaction_manager.TransactionGet().ProdutoValorTotalGet().compareTo(io_transaction_manager.TransactionGet().in_valor) < 0;
-		setVisible(DalbeTorClient.VISIBLE && lb_perguntar);
-		if (lb_perguntar && !DalbeTorClient.VISIBLE)
-			DadoColetar("transacao_produto_outro", null);
+		ColetaPreparar(isCollect() && io_transaction_manager.TransactionGet().ProdutoValorTotalGet().compareTo(io_transaction_manager.TransactionGet().in_valor) < 0,
+				"transacao_produto_outro", null);
 	}
 
 	@Override
