@@ -99,7 +99,7 @@ public final class ServidorTef implements Closeable {
 		try (FileReader lo_leitor = new FileReader(PASTA + "servidor.properties", StandardCharsets.UTF_8)) {
 			lo_config.load(lo_leitor);
 		}
-		in_atraso_digital = Integer.parseInt(lo_config.getProperty("digital.atraso", "3").trim());
+		in_atraso_digital = Integer.parseInt(System.getProperty("digital.atraso", lo_config.getProperty("digital.atraso", "3")).trim());
 		BigDecimal ln_taxa = BigDecimal.ONE;
 		for (String ls_linha : Linhas("fidelidade.txt")) {
 			if (ls_linha.startsWith("taxa=")) ln_taxa = new BigDecimal(ls_linha.substring(5).trim());

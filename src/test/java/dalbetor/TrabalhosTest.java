@@ -114,6 +114,22 @@ class TrabalhosTest {
 		assertTrue(is_saida.contains("tipo Q"), "o código vai à automação numa mensagem de coleta");
 	}
 
+	/* The approval later than the configured 10 s: the client asks whether to go on waiting */
+	@Test
+	void digitalTempoEsgotado() throws Exception {
+		final DalbeTorClient lo_client = io_client;
+		System.setProperty("digital.atraso", "12");
+		try (ServidorTef lo_lento = ServidorTef.Iniciar(0)) {
+			io_client = new DalbeTorClient("000001", "0001", "PDV00001", null, new DalbeTorClientToServer(new VeSCommSocketConfiguration("localhost", lo_lento.PortaGet())));
+			assertEquals(0, Pedir("transacao='Digital Pagar' | transacao_valor='25.00'", "PIX", "Sim").retorno.intValue());
+			assertTrue(is_saida.contains("Continuar aguardando a resposta?"));
+			assertEquals("Tempo de espera da resposta esgotado.", Pedir("transacao='Digital Pagar' | transacao_valor='25.00'", "PIX", "Não").mensagem[0]);
+		} finally {
+			System.clearProperty("digital.atraso");
+			io_client = lo_client;
+		}
+	}
+
 	static final String FIDELIDADE = " | transacao_fidelidade_cpf_portador='52998224725' | transacao_fidelidade_codigo_funcionario='77'";
 
 	static int Saldo(DalbeTorClientToAutomation ao_resposta) {
