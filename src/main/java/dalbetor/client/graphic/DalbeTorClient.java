@@ -196,12 +196,6 @@ public class DalbeTorClient {
 			} catch (IllegalAccessException ex) {
 				throw new IllegalStateException(ex);
 			}
-		if (ao_requisicao.transacao_cartao_numero != null || ao_requisicao.transacao_cartao_validade != null || ao_requisicao.transacao_cartao_codigo_seguranca != null) {
-			final DalbeTorTransacao.TransacaoCartao lo_cartao = lo_transacao.TransacaoCartaoInstanciar();
-			lo_cartao.is_numero = ao_requisicao.transacao_cartao_numero;
-			lo_cartao.is_validade = ao_requisicao.transacao_cartao_validade;
-			lo_cartao.is_codigo_seguranca = ao_requisicao.transacao_cartao_codigo_seguranca;
-		}
 		if (lo_transacao.is_tipo != null && lo_transacao.is_tipo.startsWith("Fidelidade")) {
 			final DalbeTorTransacao.TransacaoFidelidade lo_fidelidade = lo_transacao.TransacaoFidelidadeAdd();
 			lo_fidelidade.is_cpf_portador = ao_requisicao.transacao_fidelidade_cpf_portador;
