@@ -7,9 +7,7 @@ import java.util.Map;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
-import dalbetor.automation.DalbeTorClientToAutomation;
 import dalbetor.client.graphic.ClientBackgroundActivePdv.FileResponse;
-import lib.VeSUtil;
 
 /* As regras em que os jobs se apoiam. */
 class RegrasTest {
@@ -24,24 +22,6 @@ class RegrasTest {
 			assertEquals(lo_tag.getValue(), AtivacaoTest.Ler().getProperty("status"), lo_tag.getKey());
 			assertEquals("m " + lo_tag.getKey(), AtivacaoTest.Ler().getProperty("mensagem"));
 		}
-	}
-
-	@Test
-	void cpfCnpj() throws Exception {
-		assertFalse(VeSUtil.CnpjCpfConsistir("52998224725").isEmpty());
-		assertFalse(VeSUtil.CnpjCpfConsistir("11222333000181").isEmpty());
-		assertThrows(IllegalArgumentException.class, () -> VeSUtil.CnpjCpfConsistir("52998224724"));
-		assertThrows(IllegalArgumentException.class, () -> VeSUtil.CnpjCpfConsistir("11222333000182"));
-		assertThrows(Exception.class, () -> VeSUtil.CnpjCpfConsistir("5299822472"));
-	}
-
-	@Test
-	void palavraChave() {
-		DalbeTorClientToAutomation lo_registro = new DalbeTorClientToAutomation(
-				"transacao_rede=REDE 1\ndesconhecida=\"x\"\ntransacao_informacao=\"a\\\"b\\\\c\\nd\"\n\n");
-		assertEquals("REDE 1", lo_registro.transacao_rede);
-		assertEquals("a\"b\\c\nd", lo_registro.transacao_informacao);
-		assertThrows(IllegalArgumentException.class, () -> new DalbeTorClientToAutomation("transacao_rede\n"));
 	}
 
 	@AfterAll

@@ -89,6 +89,17 @@ class TrabalhosTest {
 		assertEquals("Campo Número do cartão deve conter no mínimo 13 caracteres.", lo_resposta.mensagem[0]);
 	}
 
+	/* REDE D: the store credit plan and its installments, the card check and the currency conversion; its bin routes 4111 cards only */
+	@Test
+	void cartaoConsultas() throws Exception {
+		final String ls_cartao = CARTAO.replace("150.00", "300.00") + " | transacao_rede='REDE D' | transacao_cartao_numero=";
+		final DalbeTorClientToAutomation lo_resposta = Pedir(ls_cartao + "'4111111111111111'", "12/30", "123", "3", "1", "1", "1", "1");
+		assertEquals(0, lo_resposta.retorno.intValue(), lo_resposta.mensagem[0]);
+		assertTrue(is_saida.contains("3 x R$ 105,04 = R$ 315,12 (juros 2.5% a.m.)\n   1: R$ 105,04 em "), is_saida);
+		assertTrue(is_saida.contains("Valor em USD: 55.50"), is_saida);
+		assertEquals("Terminal não configurado para bin \"\".", Pedir(ls_cartao + "'5555555555554444'").mensagem[0]);
+	}
+
 	/* transacao_vendedor: groups of TRANSACAO_VENDEDOR_LENGTH entries, one an item */
 	static String Vendedor(String as_sub, String as_item, String as_valor) {
 		return " | transacao_vendedor=" + String.join(" | transacao_vendedor=", "'V1'", "'VENDA1'", "''", "''", as_sub, as_item, "'Item'", as_valor, "''", "''", "'0'", "'0'");
@@ -123,7 +134,9 @@ class TrabalhosTest {
 			io_client = new DalbeTorClient("000001", "0001", "PDV00001", null, new DalbeTorClientToServer(new VeSCommSocketConfiguration("localhost", lo_lento.PortaGet())));
 			assertEquals(0, Pedir("transacao='Digital Pagar' | transacao_valor='25.00'", "PIX", "Sim").retorno.intValue());
 			assertTrue(is_saida.contains("Continuar aguardando a resposta?"));
-			assertEquals("Tempo de espera da resposta esgotado.", Pedir("transacao='Digital Pagar' | transacao_valor='25.00'", "PIX", "Não").mensagem[0]);
+			final DalbeTorClientToAutomation lo_cancelada = Pedir("transacao='Digital Pagar' | transacao_valor='25.00'", "PIX", "Não");
+			assertEquals("Tempo de espera da resposta esgotado.", lo_cancelada.mensagem[0]);
+			assertNull(lo_cancelada.transacao_nsu, "o NSU da resposta do código não vai com o cancelamento");
 		} finally {
 			System.clearProperty("digital.atraso");
 			io_client = lo_client;

@@ -149,6 +149,7 @@ public final class DalbeTorClientToAutomation extends VeSKeywordValue {
 	public String [] transacao_taxa;
 	public String transacao_telefone_ddd;
 	public String transacao_telefone_numero;
+	public String transacao_ticket;
 	public String transacao_tipo_cartao;
 	public VeSDecimal transacao_valor;
 	public VeSDecimal transacao_valor_ajuste;

@@ -247,20 +247,21 @@ public class DalbeTorClient {
 			// loyalty: the server's message is the points balance
 			if (ao_transacao.TransacaoFidelidadeGet() != null)
 				lo_resposta.transacao_informacao = ao_transacao.is_resposta_mensagem;
+			// NSU, receipts and identifiers only with the approval (a cancelled digital payment still holds its code answer's)
+			lo_resposta.transacao_nsu = ao_transacao.in_nsu;
+			lo_resposta.transacao_autorizacao = ao_transacao.is_autorizacao;
+			lo_resposta.transacao_comprovante_1via = ao_transacao.is_comprovante_1via;
+			lo_resposta.transacao_comprovante_2via = ao_transacao.is_comprovante_2via;
+			lo_resposta.transacao_vendedor_identificador_pagamento = ao_transacao.is_identificador_pagamento;
+			lo_resposta.transacao_vendedor_identificador_transacao = ao_transacao.is_identificador_transacao;
 		} else {
 			final int ln_code = ao_transacao.io_problem instanceof DalbeTorProcessamentoException ? ((DalbeTorProcessamentoException) ao_transacao.io_problem).in_code : 0;
 			lo_resposta.retorno = ln_code != 0 ? new VeSInteger(ln_code) : DalbeTorClientUtil.RETURN_CODE_ERROR_INDEFINED;
 			ls_mensagem = ao_transacao.io_problem != null ? MensagemGet(null, ao_transacao.io_problem) : "Transação cancelada";
 		}
 		lo_resposta.mensagem = new String[] { ls_mensagem.replaceAll("\\s*\\R\\s*", " ") };
-		lo_resposta.transacao_nsu = ao_transacao.in_nsu;
 		lo_resposta.transacao_resposta = ao_transacao.is_resposta;
-		lo_resposta.transacao_autorizacao = ao_transacao.is_autorizacao;
-		lo_resposta.transacao_comprovante_1via = ao_transacao.is_comprovante_1via;
-		lo_resposta.transacao_comprovante_2via = ao_transacao.is_comprovante_2via;
 		lo_resposta.transacao_rede = ao_transacao.is_rede;
-		lo_resposta.transacao_vendedor_identificador_pagamento = ao_transacao.is_identificador_pagamento;
-		lo_resposta.transacao_vendedor_identificador_transacao = ao_transacao.is_identificador_transacao;
 		lo_resposta.transacao_codigo_barras = ao_transacao.is_codigo_barra;
 		return lo_resposta;
 	}

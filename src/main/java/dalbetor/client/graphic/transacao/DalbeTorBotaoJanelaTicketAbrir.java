@@ -24,6 +24,6 @@ public class DalbeTorBotaoJanelaTicketAbrir extends DalbeTorBotaoBaseGenerico {
 	@Override
 	public void DadoGravar() {
 		if (isVisible())
-			VBIWindowMessage.Show(getName(), ParametersGet().TagGet("transacao_ticket"), 1, null, null);
+			VBIWindowMessage.Show(getName(), ParametersGet().TagGet("transacao_ticket"), 1, VBIWindowMessage.OK_OPTIONS, VBIWindowMessage.OK_OPTION);
 	}
 }
