@@ -1,4 +1,4 @@
-/* Stand-in for the TEF server: answers the client's transactions over Java object streams, deciding from the request (card check digit and expiry, split sums, a loyalty points ledger, a product catalogue, digital payments approved a few seconds after the code). */
+/* Stand-in for the TEF server: answers the client's transactions over Java object streams, deciding from the request (card check digit and expiry, split sums, a loyalty points ledger, a product catalogue, digital payments answered a few seconds after the code, refused above a limit). */
 package stubs;
 
 import java.awt.Color;
@@ -57,11 +57,11 @@ public final class ServidorTef implements Closeable {
 	private static final DecimalFormat MOEDA = new DecimalFormat("R$ #,##0.00", DecimalFormatSymbols.getInstance(Locale.forLanguageTag("pt-BR")));
 	private static final DateTimeFormatter DATA_HORA = DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm:ss");
 
-	/* Pagamento digital aguardando a aprovação final (chave: terminal/sequencial). */
+	/* Pagamento digital aguardando a resposta final (chave: terminal/sequencial). */
 	private static final class Pendente {
 		ObjectOutputStream io_saida;
 		ScheduledFuture<?> io_agendamento;
-		DalbeTorTransacao io_aprovada;
+		DalbeTorTransacao io_final;
 		boolean ib_cancelada;
 	}
 
@@ -168,13 +168,13 @@ public final class ServidorTef implements Closeable {
 		boolean lb_digital = DalbeTorClientUtil.TRANSACAO_TIPO_DIGITAL_PAGAR.equals(ao_t.is_tipo);
 		if (DalbeTorClientUtil.SERVICE_DALBETOR_CONSULTAR.equals(as_servico)) {
 			Pendente lo_p = io_pendentes.get(ls_chave);
-			DalbeTorTransacao lo_aprovada = null;
+			DalbeTorTransacao lo_final = null;
 			if (lo_p != null) synchronized (lo_p) {
 				lo_p.io_saida = ao_saida; // a aprovação agendada sai pela conexão que consultou por último
-				lo_aprovada = lo_p.io_aprovada;
+				lo_final = lo_p.io_final;
 			}
-			Registrar(as_servico, ao_t, lo_aprovada != null ? "aprovado, reenviado" : "pendente");
-			if (lo_aprovada != null) Enviar(ao_saida, lo_aprovada);
+			Registrar(as_servico, ao_t, lo_final != null ? "respondido, reenviado" : "pendente");
+			if (lo_final != null) Enviar(ao_saida, lo_final);
 			return;
 		}
 		if (lb_digital && ao_t.in_perna != null && ao_t.in_perna.intValue() == 3) {
@@ -201,11 +201,7 @@ public final class ServidorTef implements Closeable {
 			};
 			Aprovar(ao_t, ls_mensagem);
 		} catch (DalbeTorProcessamentoException e) {
-			ao_t.io_problem = e;
-			ao_t.is_resposta = "051";
-			ao_t.is_resposta_mensagem = e.getMessage();
-			ao_t.in_nsu = null;
-			ao_t.is_autorizacao = ao_t.is_comprovante_1via = ao_t.is_comprovante_2via = null;
+			Recusar(ao_t, e);
 		}
 		Registrar(as_servico, ao_t, ao_t.is_resposta_mensagem);
 		Enviar(ao_saida, ao_t);
@@ -223,9 +219,12 @@ public final class ServidorTef implements Closeable {
 				synchronized (lo_p) {
 					if (lo_p.ib_cancelada) return;
 					ao_t.in_nsu = new VeSInteger(in_nsu.incrementAndGet());
-					Aprovar(ao_t, "Pagamento recebido");
+					if (ao_t.in_valor.compareTo(new BigDecimal(io_config.getProperty("digital.limite").trim())) > 0)
+						Recusar(ao_t, new DalbeTorProcessamentoException("Pagamento recusado pelo banco do pagador"));
+					else
+						Aprovar(ao_t, "Pagamento recebido");
 					io_digitais.put(ao_t.is_codigo_barra, ao_t.is_resposta_mensagem);
-					lo_p.io_aprovada = ao_t;
+					lo_p.io_final = ao_t;
 					lo_saida = lo_p.io_saida;
 				}
 				Registrar("(final)", ao_t, ao_t.is_resposta_mensagem);
@@ -260,6 +259,14 @@ public final class ServidorTef implements Closeable {
 		ao_t.is_autorizacao = String.format("%06d", ThreadLocalRandom.current().nextInt(1000000));
 		ao_t.is_comprovante_1via = Comprovante(ao_t, "VIA ESTABELECIMENTO");
 		ao_t.is_comprovante_2via = Comprovante(ao_t, "VIA CLIENTE");
+	}
+
+	private static void Recusar(DalbeTorTransacao ao_t, DalbeTorProcessamentoException e) {
+		ao_t.io_problem = e;
+		ao_t.is_resposta = "051";
+		ao_t.is_resposta_mensagem = e.getMessage();
+		ao_t.in_nsu = null;
+		ao_t.is_autorizacao = ao_t.is_comprovante_1via = ao_t.is_comprovante_2via = null;
 	}
 
 	private static String Comprovante(DalbeTorTransacao ao_t, String as_via) {

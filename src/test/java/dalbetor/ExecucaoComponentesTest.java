@@ -146,6 +146,23 @@ class ExecucaoComponentesTest {
 				"transacao_fidelidade_cpf_portador|CPF"), lo_mensagens);
 	}
 
+	/* On screen the request's employee code is shown in the field: the operator's correction is what is stored */
+	@Test
+	void codigoFuncionarioCorrigido() throws Exception {
+		final DalbeTorClient lo_client = new DalbeTorClient("1", "1", "1", null, null);
+		final DalbeTorTransacao lo_transacao = new DalbeTorTransacao();
+		lo_transacao.is_tipo = DalbeTorClientUtil.TRANSACAO_TIPO_FIDELIDADE_PONTOS_RESGATAR;
+		lo_transacao.TransacaoFidelidadeAdd().is_codigo_funcionario = "77";
+		lo_client.io_transaction_manager.DatastoreGet().Reset(lo_transacao);
+		lo_client.io_transaction_manager.TransactionSet(lo_transacao);
+		final V$PagueCampoFidelidadeCodigoFuncionario lo_campo = new V$PagueCampoFidelidadeCodigoFuncionario();
+		lo_campo.Configurar(lo_client.io_transaction_manager);
+		lo_campo.PreConsistenciaFazer();
+		assertEquals("77", lo_campo.getText());
+		Texto(lo_campo, "78").DadoGravar();
+		assertEquals("78", lo_transacao.TransacaoFidelidadeGet().is_codigo_funcionario);
+	}
+
 	@Test
 	void coletaCanceladaOuInvalida() throws Exception {
 		assertEquals("Operação cancelada pela automação comercial.", Coletar(new ArrayList<>(), "9;").io_problem.getMessage());

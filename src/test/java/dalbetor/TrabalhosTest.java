@@ -123,6 +123,10 @@ class TrabalhosTest {
 		assertEquals(0, lo_resposta.retorno.intValue(), lo_resposta.mensagem[0]);
 		assertNotNull(lo_resposta.transacao_nsu);
 		assertTrue(is_saida.contains("tipo Q"), "o código vai à automação numa mensagem de coleta");
+		final DalbeTorClientToAutomation lo_recusada = Pedir("transacao='Digital Pagar' | transacao_valor='1500.00'", "PIX");
+		assertEquals("Pagamento recusado pelo banco do pagador", lo_recusada.mensagem[0]);
+		assertEquals("051", lo_recusada.transacao_resposta);
+		assertFalse(is_saida.contains("Continuar aguardando a resposta?"), "a recusa não é tratada como tempo esgotado");
 	}
 
 	/* The approval later than the configured 10 s: the client asks whether to go on waiting */
@@ -134,6 +138,7 @@ class TrabalhosTest {
 			io_client = new DalbeTorClient("000001", "0001", "PDV00001", null, new DalbeTorClientToServer(new VeSCommSocketConfiguration("localhost", lo_lento.PortaGet())));
 			assertEquals(0, Pedir("transacao='Digital Pagar' | transacao_valor='25.00'", "PIX", "Sim").retorno.intValue());
 			assertTrue(is_saida.contains("Continuar aguardando a resposta?"));
+			assertEquals("Pagamento recusado pelo banco do pagador", Pedir("transacao='Digital Pagar' | transacao_valor='1500.00'", "PIX", "Sim").mensagem[0]);
 			final DalbeTorClientToAutomation lo_cancelada = Pedir("transacao='Digital Pagar' | transacao_valor='25.00'", "PIX", "Não");
 			assertEquals("Tempo de espera da resposta esgotado.", lo_cancelada.mensagem[0]);
 			assertNull(lo_cancelada.transacao_nsu, "o NSU da resposta do código não vai com o cancelamento");

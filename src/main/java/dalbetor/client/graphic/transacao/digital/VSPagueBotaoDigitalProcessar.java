@@ -128,6 +128,10 @@ final class VSPagueBotaoDigitalProcessar extends DalbeTorBotaoBaseProcessarGener
 			}
 			return;
 		} catch (Throwable ex ) {
+			// The server's answer with a problem (a decline) is the result: no wait is offered for it.
+			if (ex instanceof DalbeTorProcessamentoException) {
+				throw (DalbeTorProcessamentoException) ex;
+			}
 			// A failure already marked "TO" is not handled twice.
 			if (this.io_transaction_manager.TransactionGet() == null || this.io_transaction_manager.TransactionGet().is_resposta == null 
 					|| !"TO".equals(this.io_transaction_manager.TransactionGet().is_resposta)) {
@@ -171,9 +175,9 @@ final class VSPagueBotaoDigitalProcessar extends DalbeTorBotaoBaseProcessarGener
 							}
 							LOGGER.info("tempo restante para aguardo da resposta {}", ln_timeout);
 							final DalbeTorTransacao lo_transacao_resposta = this.io_transaction_manager.io_client_to_server.transactionReceive(lo_transacao.is_tipo, DalbeTorClientUtil.SERVICE_DALBETOR_TRANSACAO, ln_timeout);
-							// Only an approved "000" answer is kept; anything else falls through
-							// to cancelling.
-							if (lo_transacao_resposta != null && "000".equals(lo_transacao_resposta.is_resposta)) {
+							// An approved "000" answer or a decline is kept as the result; anything
+							// else falls through to cancelling.
+							if (lo_transacao_resposta != null && ("000".equals(lo_transacao_resposta.is_resposta) || lo_transacao_resposta.io_problem != null)) {
 								this.io_transaction_manager.TransactionSet(lo_transacao_resposta);
 							}
 							else {

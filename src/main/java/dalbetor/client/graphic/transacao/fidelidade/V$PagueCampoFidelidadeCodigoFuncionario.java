@@ -20,8 +20,7 @@ public class V$PagueCampoFidelidadeCodigoFuncionario extends DalbeTorCampoBaseTe
 
 	@Override
 	protected final void DadoSet(String as_dado) {
-		// The first value stored wins. Later input is ignored once an employee code exists.
-		this.io_transaction_manager.TransactionGet().TransacaoFidelidadeGet().is_codigo_funcionario = this.io_transaction_manager.TransactionGet().TransacaoFidelidadeGet().is_codigo_funcionario != null ? this.io_transaction_manager.TransactionGet().TransacaoFidelidadeGet().is_codigo_funcionario : as_dado;
+		this.io_transaction_manager.TransactionGet().TransacaoFidelidadeGet().is_codigo_funcionario = as_dado;
 	}
 	
 	@Override

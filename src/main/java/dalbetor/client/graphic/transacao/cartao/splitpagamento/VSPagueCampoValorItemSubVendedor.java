@@ -70,17 +70,15 @@ public final class VSPagueCampoValorItemSubVendedor extends DalbeTorCampoBaseDin
 		/** Recuperar os itens do subvendedor **/
 		ItemSubVendedorSplitPagamento[] itensSubvendedor = this.getSubVendedorAtual().getItemSubVendedor();
 		
-		//primeiro devo zerar o item para somar todos os itens depois
-		itensSubvendedor[itensSubvendedor.length - 1].setValorItem(null);
-		// The stored value of the current item is cleared first, so it is counted once, from the
-		// typed value, instead of twice. Example: items 30 and 20 stored, the last one retyped as
-		// 25, gives 30 + 25 = 55, not 75.
+		// The stored value of the current item is left out of the sum, so it is counted once, from the
+		// typed value, instead of twice, and is kept if the typed value is rejected. Example: items
+		// 30 and 20 stored, the last one retyped as 25, gives 30 + 25 = 55, not 75.
 		BigDecimal valorTotalPorSubVendedor = this.getVeSDecimal();
 		
 		if (itensSubvendedor != null) {
 			for (ItemSubVendedorSplitPagamento itemSubVendedorSplitPagamento : itensSubvendedor) {
 				
-				if (itemSubVendedorSplitPagamento.getValorItem() != null) {
+				if (itemSubVendedorSplitPagamento != itensSubvendedor[itensSubvendedor.length - 1] && itemSubVendedorSplitPagamento.getValorItem() != null) {
 					valorTotalPorSubVendedor = valorTotalPorSubVendedor.add(itemSubVendedorSplitPagamento.getValorItem());
 				}
 			}

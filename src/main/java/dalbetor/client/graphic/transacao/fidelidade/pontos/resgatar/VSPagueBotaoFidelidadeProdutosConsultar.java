@@ -85,7 +85,11 @@ extends DalbeTorBotaoBaseGenerico
 					transacaoConsulta.TransacaoFidelidadeGet().setProdutoDisponivelResgate( transacaoRecebida.TransacaoFidelidadeGet().getProdutoDisponivelResgate() );
 				}
 				catch( Throwable ex )
-				{transacaoRecebida.io_problem = ex;
+				{
+					// Without a reply the problem goes on the query itself, so its cause is reported.
+					if( transacaoRecebida == null )
+						transacaoRecebida = transacaoConsulta;
+					transacaoRecebida.io_problem = ex;
 				}
 				finally
 				{

@@ -31,10 +31,10 @@ extends DalbeTorListaBaseGenerica
 	@Override
 	protected void DadoSet(String dados) {
 		if(dados != null){
-			// Matched by description; with duplicate descriptions, any one of the matches may be
-			// chosen.
+			// Matched by description within the chosen product type, as the list was filled.
+			final String tipoEscolhido = this.io_transaction_manager.TransactionGet().TransacaoFidelidadeGet().getTipoProduto();
 			Optional<VSPagueProdutoConsultaFidelidade> tipoProduto = Arrays.stream(this.io_transaction_manager.TransactionGet().TransacaoFidelidadeGet().getProdutoDisponivelResgate())
-					.filter(item -> item.getDescricaoProduto().equals(dados)).findAny();
+					.filter(item -> item.getDescricaoProduto().equals(dados) && (tipoEscolhido == null || item.getTipoProduto().equals(tipoEscolhido))).findAny();
 			if (tipoProduto.isPresent()){
 				DalbeTorTransacao.TransacaoFidelidade fidelidade = this.io_transaction_manager.TransactionGet().TransacaoFidelidadeGet();
 				fidelidade.setCodigoProduto(tipoProduto.get().getCodigoProduto());
