@@ -170,7 +170,7 @@ public final class ServidorTef implements Closeable {
 			Pendente lo_p = io_pendentes.get(ls_chave);
 			DalbeTorTransacao lo_final = null;
 			if (lo_p != null) synchronized (lo_p) {
-				lo_p.io_saida = ao_saida; // a aprovação agendada sai pela conexão que consultou por último
+				lo_p.io_saida = ao_saida; // a resposta final agendada sai pela conexão que consultou por último
 				lo_final = lo_p.io_final;
 			}
 			Registrar(as_servico, ao_t, lo_final != null ? "respondido, reenviado" : "pendente");
