@@ -99,13 +99,13 @@ final class VSPagueBotaoDigitalProcessar extends DalbeTorBotaoBaseProcessarGener
 		final DalbeTorTransacao lo_transacao = this.io_transaction_manager.TransactionGet();
 		try {
 			DalbeTorTransacao lo_transacao_resposta = null;
-			final VeSInteger in_timeout = this.io_transaction_manager.DatastoreGet().ValorLojaRedeConfiguracaoGet().io_configuracao.in_timeout;
+			final VeSInteger lo_timeout = this.io_transaction_manager.DatastoreGet().ValorLojaRedeConfiguracaoGet().io_configuracao.in_timeout;
 			// Answers for another sequential number belong to earlier transactions and are
 			// discarded until the matching one arrives; each wait uses the full configured timeout
 			// in milliseconds.
 			while(lo_transacao_resposta == null){ 
 				lo_transacao_resposta = this.io_transaction_manager.io_client_to_server.transactionReceive(lo_transacao.is_tipo, DalbeTorClientUtil.SERVICE_DALBETOR_TRANSACAO, 
-						((in_timeout == null ?  120 : in_timeout.intValue()) * 1000));
+						((lo_timeout == null ?  120 : lo_timeout.intValue()) * 1000));
 				if (lo_transacao.in_sequencial.intValue() != lo_transacao_resposta.in_sequencial.intValue()) { 
 					lo_transacao_resposta = null;
 					LOGGER.info("{} Client recebeu resposta da transacao com sequencial diferente. Tentando receber novamente...", this.io_transaction_manager.getTransactionId());

@@ -56,21 +56,21 @@ public final class V$PagueBotaoFidelidadeProcessar extends DalbeTorBotaoBaseProc
 					this.io_transaction_manager.TransactionGet().io_transacao_confirmacao_positiva_pinpad[0].in_codigo = new VeSInteger(999L);
 					// The display line is capped at 16 columns even when the pinpad reports more;
 					// with 20 columns the width used is still 16.
-					int in_coluna_quantidade = this.io_transaction_manager.io_client.PinpadGet().Visor_Colunas.intValue() > 16 ? 16 : this.io_transaction_manager.io_client.PinpadGet().Visor_Colunas.intValue();
-					String is_mensagem_visor = "";
+					int ln_coluna_quantidade = this.io_transaction_manager.io_client.PinpadGet().Visor_Colunas.intValue() > 16 ? 16 : this.io_transaction_manager.io_client.PinpadGet().Visor_Colunas.intValue();
+					String ls_mensagem_visor = "";
 					DalbeTorTransacao.TransacaoFidelidade lo_fidelidade = this.io_transaction_manager.io_datastore.TransacaoGet().TransacaoFidelidadeGet();
 					if (lo_fidelidade.getFormatoValor() != null) {
 						// The "VALOR:" label takes 6 columns, so the value is aligned into the
 						// rest; on a 16-column display that leaves 10 columns for the value.
-						is_mensagem_visor = "VALOR:"+ VeSString.Align(lo_fidelidade.in_valor_operacao.format(lo_fidelidade.getFormatoValor()), in_coluna_quantidade - 6, 2);
+						ls_mensagem_visor = "VALOR:"+ VeSString.Align(lo_fidelidade.in_valor_operacao.format(lo_fidelidade.getFormatoValor()), ln_coluna_quantidade - 6, 2);
 					} else {
 						// The "PONTOS:" label is one column longer than "VALOR:", so 7 columns are
 						// taken off; on a 16-column display the points get 9 columns.
-						is_mensagem_visor = "PONTOS:"+ VeSString.Align(lo_fidelidade.in_valor_operacao.toString(), in_coluna_quantidade - 7, 2);
+						ls_mensagem_visor = "PONTOS:"+ VeSString.Align(lo_fidelidade.in_valor_operacao.toString(), ln_coluna_quantidade - 7, 2);
 					}
 					// Complementa coma senha do cartao
-					is_mensagem_visor += "SENHA:";
-					this.io_transaction_manager.TransactionGet().io_transacao_confirmacao_positiva_pinpad[0].is_pergunta = is_mensagem_visor;
+					ls_mensagem_visor += "SENHA:";
+					this.io_transaction_manager.TransactionGet().io_transacao_confirmacao_positiva_pinpad[0].is_pergunta = ls_mensagem_visor;
 					// Minimum and maximum share one object, so the password must be exactly 6
 					// digits.
 					this.io_transaction_manager.TransactionGet().io_transacao_confirmacao_positiva_pinpad[0].in_tamanho_minimo = this.io_transaction_manager.TransactionGet().io_transacao_confirmacao_positiva_pinpad[0].in_tamanho_maximo = new VeSInteger(6L);

@@ -30,7 +30,7 @@ public class VSPagueListaOutroSubVendedor extends DalbeTorListaBaseGenerica {
 	}
 	
 	@Override
-	protected void DadoSet(final String done) {
+	protected void DadoSet(final String dado) {
 	}	
 	
 	@Override
@@ -55,21 +55,21 @@ public class VSPagueListaOutroSubVendedor extends DalbeTorListaBaseGenerica {
 			// ValorTransacaoVerificar returns false only when the sum equals the transaction value
 			// (a larger sum throws), so the split is complete and the summary is confirmed.
 			if(!this.ValorTransacaoVerificar()) {
-				String lb_titulo = "Confirma itens Adicionados"; 
-				String lb_mensagem = "Você adicionou os seguintes subvendedores:\r\n";
+				String ls_titulo = "Confirma itens Adicionados"; 
+				String ls_mensagem = "Você adicionou os seguintes subvendedores:\r\n";
 				for(TransacaoSplitPagamento.SubVendedorSplitPagamento subVendedor : ParametersGet().getTransacaoSplitPagamento().getSubVendedor()) {
-					lb_mensagem += VeSString.Align(subVendedor.getIdentificadorSubVendedor(),20, 1," ") + "| " 
+					ls_mensagem += VeSString.Align(subVendedor.getIdentificadorSubVendedor(),20, 1," ") + "| " 
 									+ VeSString.Align("R$ " + VeSNumber.format(subVendedor.getValorSubVendedor().doubleValue(), "#,##0.00"),20, 2, " ") + "\r\n";
 				}
 				// Total shown is the transaction value, not the sum of the sub-sellers; the two
 				// are equal on this path.
-				lb_mensagem += VeSString.Align("Valor Total: R$ " + VeSNumber.format(this.io_transaction_manager.TransactionGet().in_valor, "#,##0.00"),32, 1, " ") + "\r\n";
-				lb_mensagem += "Confirma operação?";
+				ls_mensagem += VeSString.Align("Valor Total: R$ " + VeSNumber.format(this.io_transaction_manager.TransactionGet().in_valor, "#,##0.00"),32, 1, " ") + "\r\n";
+				ls_mensagem += "Confirma operação?";
 				
 				if (DalbeTorClient.VISIBLE) {
-					final Object loOpcao = VBIWindowMessage.Show(lb_titulo, lb_mensagem, 0, VBIWindowMessage.YES_NO_OPTIONS, VBIWindowMessage.YES_OPTION);		
+					final Object lo_opcao = VBIWindowMessage.Show(ls_titulo, ls_mensagem, 0, VBIWindowMessage.YES_NO_OPTIONS, VBIWindowMessage.YES_OPTION);		
 					// Answering no aborts the whole transaction, not just this list.
-					if (VBIWindowMessage.NO_OPTION == loOpcao) {
+					if (VBIWindowMessage.NO_OPTION == lo_opcao) {
 						throw new DalbeTorProcessamentoException("Operação cancelada, abortando a transação.");
 					}
 					this.RemoverOpcaoSimLista();

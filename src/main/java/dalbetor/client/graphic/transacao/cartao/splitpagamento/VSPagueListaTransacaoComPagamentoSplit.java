@@ -53,10 +53,10 @@ public class VSPagueListaTransacaoComPagamentoSplit extends DalbeTorListaBaseGen
 	}
 
 	@Override
-	protected void DadoSet(String done){
-		if(done != null){
+	protected void DadoSet(String dado){
+		if(dado != null){
 			try {
-				if((RESPOSTA_SIM.equals(done))){
+				if((RESPOSTA_SIM.equals(dado))){
 					this.io_transaction_manager.TransactionGet().setColetarDadosSplitPagamento(true);
 					// Choosing "Sim" creates the split object and filters the datastore; a lookup
 					// failure is only logged, leaving the flag set.
