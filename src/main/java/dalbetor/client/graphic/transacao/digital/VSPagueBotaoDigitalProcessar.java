@@ -70,14 +70,14 @@ final class VSPagueBotaoDigitalProcessar extends DalbeTorBotaoBaseProcessarGener
 					final DalbeTorValorLojaRedeConfiguracao.Configuracao configuracaoLojaRede =  io_transaction_manager.DatastoreGet().ValorLojaRedeConfiguracaoGet().io_configuracao;
 					// Timeout defaults to 120 s and is reduced by the time between server send and
 					// client receipt, e.g. 120 - 7 s in transit = 113 s left for the customer.
-					Integer timeOut = configuracaoLojaRede.in_timeout != null ? configuracaoLojaRede.in_timeout.intValue() : 120;
+					int timeOut = configuracaoLojaRede.in_timeout != null ? configuracaoLojaRede.in_timeout.intValue() : 120;
 					final DalbeTorTransacao lo_transacao = io_transaction_manager.TransactionGet();
 					if (lo_transacao.id_server_enviado_data_hora != null && lo_transacao.id_client_recebido_data_hora != null) {
 						final long diferencaTempo = lo_transacao.id_client_recebido_data_hora.Difference(lo_transacao.id_server_enviado_data_hora).in_seconds;
 						timeOut = timeOut - Math.toIntExact(diferencaTempo);
 					}				
 
-					final VSPagueCodigoBarraMostrar lo_codigo_barra = new VSPagueCodigoBarraMostrar(io_transaction_manager, new VeSInteger(timeOut.intValue()), true, lo_qrcode_pinpad );
+					final VSPagueCodigoBarraMostrar lo_codigo_barra = new VSPagueCodigoBarraMostrar(io_transaction_manager, new VeSInteger(timeOut), true, lo_qrcode_pinpad );
 					// TransactionReceive runs from the barcode window, which is passed in so the
 					// remaining countdown can be read later.
 					lo_codigo_barra.Run( new VeSMethod( this, "TransactionReceive", new Class[] {  VSPagueCodigoBarraMostrar.class } ), new Object[] {  lo_codigo_barra } );
@@ -191,7 +191,7 @@ final class VSPagueBotaoDigitalProcessar extends DalbeTorBotaoBaseProcessarGener
 				}
 				if (lo_opcao_usuario == null || lo_opcao_usuario == VBIWindowMessage.NO_OPTION) {
 
-					lo_transacao.is_resposta_video = (String) null;
+					lo_transacao.is_resposta_video = null;
 					if (ex.getCause() instanceof ClientDisconnectedServer) {
 						lo_transacao.io_problem = new DalbeTorClientException( ex.getMessage() );
 					} else {

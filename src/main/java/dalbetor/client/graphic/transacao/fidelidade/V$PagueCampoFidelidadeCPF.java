@@ -66,11 +66,7 @@ public final class V$PagueCampoFidelidadeCPF extends DalbeTorCampoBaseTextoGener
 		if ( lb_coletar ) {
 			// A preset CPF is only checked. It is never collected, even when the field is hidden.
 			if (this.FixedValueGet() != null) {
-				try {
-					consisteNumeroCpf(FixedValueGet());
-				} catch (DalbeTorProcessamentoException ae) {
-					throw ae;					
-				}
+				consisteNumeroCpf(FixedValueGet());
 			} else if(!isVisible()) {
 				DadoColetar("transacao_fidelidade_cpf_portador", null);
 				this.transferFocus();
@@ -106,7 +102,7 @@ public final class V$PagueCampoFidelidadeCPF extends DalbeTorCampoBaseTextoGener
 			// that cannot collect keeps this loop asking the integration again.
 			while( !coletaFinalizada ) {
 				DalbeTorClientToAutomation pacoteAutomacaoSend     = new DalbeTorClientToAutomation( "" );
-				DalbeTorClientToAutomation pacoteAutomacaoReceive  = new DalbeTorClientToAutomation( "" );
+				DalbeTorClientToAutomation pacoteAutomacaoReceive;
 
 				pacoteAutomacaoSend.automacao_coleta_retorno            = DalbeTorClientUtil.RETURN_CODE_SUCESS_CONFIRMATION;
 				pacoteAutomacaoSend.automacao_coleta_mensagem           = ( new String[] { getName() } );
@@ -141,8 +137,6 @@ public final class V$PagueCampoFidelidadeCPF extends DalbeTorCampoBaseTextoGener
 						try{
 							// Nenhum dado coletado, entao vai para o pinpad
 							coletaFinalizada = coletaPinpad();
-							if( !coletaFinalizada )
-								coletaFinalizada = false;
 						} catch (Exception ae) {
 							throw new DalbeTorClientException( ae );
 						}

@@ -55,11 +55,9 @@ extends DalbeTorCampoBaseDinheiroGenerico
 		{
 			// With the field shown, or a fixed value supplied by the parameters, no prompt is
 			// issued here; otherwise the amount is collected directly and focus moves on.
-			if( isVisible()
-			|| FixedValueGet() != null
+			if( !isVisible()
+			&& FixedValueGet() == null
 			)
-				;
-			else
 			{
 				DadoColetar( "transacao_valor", ".##" );
 				transferFocus();

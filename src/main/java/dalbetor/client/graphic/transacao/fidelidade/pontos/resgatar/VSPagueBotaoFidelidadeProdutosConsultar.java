@@ -41,74 +41,70 @@ extends DalbeTorBotaoBaseGenerico
 		DalbeTorTransacao transacaoRecebida;
 		DalbeTorTransacao transacaoConsulta;
 
-		boolean ib_transaction_send = true;
-		if( ib_transaction_send )
+		super.DadoConsistir();
+		transacaoRecebida = null;
+		transacaoConsulta = io_transaction_manager.DatastoreGet().TransacaoGet();
+		io_transaction_manager.DatastoreGet().TransacaoFinalizar( io_transaction_manager.io_client, io_transaction_manager.io_client.PinpadGet() );
+		// The current sequence numbers are saved as the original so setTransactionOriginal can
+		// put them back after the query.
+		transacaoConsulta.TransacaoOriginalSet( new DalbeTorTransacao.TransacaoOriginal( ParametersGet().in_bits_sequencial, ParametersGet().in_parametro_sequencial, ParametersGet().in_sequencial_client ) );
+		transacaoConsulta.in_perna = null;
+		transacaoConsulta.is_tipo_original = transacaoConsulta.is_tipo;
+		// The type is swapped to the query type, with the redemption type held in
+		// is_tipo_original until it is restored.
+		transacaoConsulta.is_tipo = DalbeTorClientUtil.TRANSACAO_TIPO_FIDELIDADE_PRODUTO_CONSULTAR;
+
+		// Atribuindo o nome da plataforma atual na transação.
+		transacaoConsulta.TransacaoFidelidadeGet().setNomePlataformaPromocional(io_transaction_manager.DatastoreGet().getNomePlataformaPromocionalRede());
+
+		io_transaction_manager.TransactionSet( transacaoConsulta );
+		// The datastore is reset and filtered for the query type before finalising, so only
+		// query fields are prepared.
+		io_transaction_manager.DatastoreGet().Reset( io_transaction_manager.TransactionGet() );
+		io_transaction_manager.DatastoreGet().TransacaoTipoFiltrar( io_transaction_manager.TransactionGet().is_tipo );
+		io_transaction_manager.DatastoreGet().TransacaoFinalizar( io_transaction_manager.io_client, io_transaction_manager.io_client.PinpadGet() );
+
+		try
 		{
-			super.DadoConsistir();
-			transacaoRecebida = null;
-			transacaoConsulta = io_transaction_manager.DatastoreGet().TransacaoGet();
-			io_transaction_manager.DatastoreGet().TransacaoFinalizar( io_transaction_manager.io_client, io_transaction_manager.io_client.PinpadGet() );
-			// The current sequence numbers are saved as the original so setTransactionOriginal can
-			// put them back after the query.
-			transacaoConsulta.TransacaoOriginalSet( new DalbeTorTransacao.TransacaoOriginal( ParametersGet().in_bits_sequencial, ParametersGet().in_parametro_sequencial, ParametersGet().in_sequencial_client ) );
-			transacaoConsulta.in_perna = null;
-			transacaoConsulta.is_tipo_original = transacaoConsulta.is_tipo;
-			// The type is swapped to the query type, with the redemption type held in
-			// is_tipo_original until it is restored.
-			transacaoConsulta.is_tipo = DalbeTorClientUtil.TRANSACAO_TIPO_FIDELIDADE_PRODUTO_CONSULTAR;
-
-			// Atribuindo o nome da plataforma atual na transação.
-			transacaoConsulta.TransacaoFidelidadeGet().setNomePlataformaPromocional(io_transaction_manager.DatastoreGet().getNomePlataformaPromocionalRede());
-
-			io_transaction_manager.TransactionSet( transacaoConsulta );
-			// The datastore is reset and filtered for the query type before finalising, so only
-			// query fields are prepared.
-			io_transaction_manager.DatastoreGet().Reset( io_transaction_manager.TransactionGet() );
-			io_transaction_manager.DatastoreGet().TransacaoTipoFiltrar( io_transaction_manager.TransactionGet().is_tipo );
-			io_transaction_manager.DatastoreGet().TransacaoFinalizar( io_transaction_manager.io_client, io_transaction_manager.io_client.PinpadGet() );
-
 			try
 			{
-				try
-				{
-					transacaoRecebida = (DalbeTorTransacao) io_transaction_manager.ProcessAdd(
-						new VeSMethod( io_transaction_manager.io_client_to_server, "TransactionSendReceive", new Class[] { DalbeTorTransacao.class } )
-						, new Object[ ] { transacaoConsulta }
-						, Boolean.FALSE
-						, "SOLICITANDO CONSULTA, AGUARDE ..."
-						, null
-						);
-					// Only the NSU, sequence and product list are copied back; the rest of the
-					// reply is discarded.
-					transacaoConsulta.in_nsu_original = transacaoRecebida.in_nsu;
-					transacaoConsulta.in_sequencial = transacaoRecebida.in_sequencial;
-					transacaoConsulta.TransacaoFidelidadeGet().setProdutoDisponivelResgate( transacaoRecebida.TransacaoFidelidadeGet().getProdutoDisponivelResgate() );
-				}
-				catch( Throwable ex )
-				{
-					// Without a reply the problem goes on the query itself, so its cause is reported.
-					if( transacaoRecebida == null )
-						transacaoRecebida = transacaoConsulta;
-					transacaoRecebida.io_problem = ex;
-				}
-				finally
-				{
-					// A null reply ends the query with a generic retry message, and a recorded
-					// problem is rethrown wrapped.
-					if( transacaoRecebida == null )
-						throw new DalbeTorProcessamentoException( "Erro ao consultar os produtos dispon\u00edveis, tente novamente." );
-					if( transacaoRecebida.io_problem != null )
-						throw new DalbeTorProcessamentoException( transacaoRecebida.io_problem );
-
-					// Restoration runs only when the reply is present and has no problem; any
-					// exception above aborts and closes the window.
-					this.setTransactionOriginal(transacaoConsulta);
-				}
-			} catch( Exception ex )
-			{
-				io_transaction_manager.io_client.new V$PagueClientWindowException( ex );
-				DalbeTorWindowProcessar.ComponentSendCommandToItsWindow( this, DalbeTorWindowProcessar.COMMAND_ABORT_AND_CLOSE_WINDOW );
+				transacaoRecebida = (DalbeTorTransacao) io_transaction_manager.ProcessAdd(
+					new VeSMethod( io_transaction_manager.io_client_to_server, "TransactionSendReceive", new Class[] { DalbeTorTransacao.class } )
+					, new Object[ ] { transacaoConsulta }
+					, Boolean.FALSE
+					, "SOLICITANDO CONSULTA, AGUARDE ..."
+					, null
+					);
+				// Only the NSU, sequence and product list are copied back; the rest of the
+				// reply is discarded.
+				transacaoConsulta.in_nsu_original = transacaoRecebida.in_nsu;
+				transacaoConsulta.in_sequencial = transacaoRecebida.in_sequencial;
+				transacaoConsulta.TransacaoFidelidadeGet().setProdutoDisponivelResgate( transacaoRecebida.TransacaoFidelidadeGet().getProdutoDisponivelResgate() );
 			}
+			catch( Throwable ex )
+			{
+				// Without a reply the problem goes on the query itself, so its cause is reported.
+				if( transacaoRecebida == null )
+					transacaoRecebida = transacaoConsulta;
+				transacaoRecebida.io_problem = ex;
+			}
+			finally
+			{
+				// A null reply ends the query with a generic retry message, and a recorded
+				// problem is rethrown wrapped.
+				if( transacaoRecebida == null )
+					throw new DalbeTorProcessamentoException( "Erro ao consultar os produtos dispon\u00edveis, tente novamente." );
+				if( transacaoRecebida.io_problem != null )
+					throw new DalbeTorProcessamentoException( transacaoRecebida.io_problem );
+
+				// Restoration runs only when the reply is present and has no problem; any
+				// exception above aborts and closes the window.
+				this.setTransactionOriginal(transacaoConsulta);
+			}
+		} catch( Exception ex )
+		{
+			io_transaction_manager.io_client.new V$PagueClientWindowException( ex );
+			DalbeTorWindowProcessar.ComponentSendCommandToItsWindow( this, DalbeTorWindowProcessar.COMMAND_ABORT_AND_CLOSE_WINDOW );
 		}
 	}
 
@@ -174,6 +170,5 @@ extends DalbeTorBotaoBaseGenerico
 
 	@Override
 	public void DadoGravar() throws DalbeTorProcessamentoException {
-		return;
 	}
 }
