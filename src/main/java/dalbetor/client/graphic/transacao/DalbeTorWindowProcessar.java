@@ -35,7 +35,7 @@ public class DalbeTorWindowProcessar extends JPanel {
 
 	private static final int ESTADO_AGUARDANDO_OPERADOR = 2;
 
-	private static final int ESTADO_FINALIZADO = 4;
+	protected static final int ESTADO_FINALIZADO = 4;
 
 	protected DalbeTorTransacaoComponenteManipular[] io_lista_componentes = new DalbeTorTransacaoComponenteManipular[0];
 

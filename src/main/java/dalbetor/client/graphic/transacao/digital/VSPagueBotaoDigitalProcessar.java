@@ -59,7 +59,7 @@ final class VSPagueBotaoDigitalProcessar extends DalbeTorBotaoBaseProcessarGener
 				if ( this.io_transacao.ih_codigo_barra != null) {
 					// The base64 image is used for the pinpad at 240x240; a decode failure gives
 					// null and is treated as a failed transaction below.
-					lo_qrcode_pinpad = VBIImage.ImageCreate(VeSUtil.Base64ToByte(this.io_transacao.ih_codigo_barra) , 240, 240);
+					lo_qrcode_pinpad = VBIImage.ImageCreate(VeSUtil.Base64ToByte(this.io_transacao.ih_codigo_barra) , ln_qrcode_size_pinpad, ln_qrcode_size_pinpad);
 				}
 					
 				if ( this.io_transacao.ih_codigo_barra != null && lo_qrcode_pinpad == null) {

@@ -28,7 +28,7 @@ public class VSPagueListaOutroItemSubVendedor extends DalbeTorListaBaseGenerica 
 	public static final String NAME_DEFAULT = "Adicionar mais itens?";
 
 	public VSPagueListaOutroItemSubVendedor() {
-		super(200, "Adicionar mais itens?");
+		super(200, NAME_DEFAULT);
 	}
 
 	@Override

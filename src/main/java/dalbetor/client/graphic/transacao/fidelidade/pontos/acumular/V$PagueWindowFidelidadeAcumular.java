@@ -80,10 +80,10 @@ extends DalbeTorWindowTransacaoCartaoProcessar
 	@Override
 	public void InternalShow()
 	{
-		// State 4 or the lack of a current component means there is nothing to show, so the window
+		// The finished state or the lack of a current component means there is nothing to show, so the window
 		// is not displayed.
 		if
-		( EstadoAtualGet() != 4
+		( EstadoAtualGet() != ESTADO_FINALIZADO
 		&&	ComponentAtualGet() != null
 		)
 			super.InternalShow();
